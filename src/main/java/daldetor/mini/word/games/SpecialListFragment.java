@@ -40,9 +40,9 @@ public class SpecialListFragment extends Fragment {
     Context context = null;
     private boolean checkedState;
     @Override
-    public View f0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context = p();
+        context = getContext();
         View view = inflater.inflate(R.layout.list_super, container, false);
         
             PuzzleStore puzzleStore = new PuzzleStore(view.getContext(), "config.txt", true);
@@ -51,20 +51,20 @@ public class SpecialListFragment extends Fragment {
         // If the clue set cannot be loaded, the config is recreated and loading is retried once. A
         // second failure is not caught.
         try {
-            clueSet = puzzleStore.loadClueSet();
+            clueSet = puzzleStore.loadPuzzleList();
         } catch (Exception e) {
-            puzzleStore.createConfig(C().getString(R.string.app_version), true);
-            clueSet = puzzleStore.loadClueSet();
+            puzzleStore.rebuildDatabase(getResources().getString(R.string.app_version), true);
+            clueSet = puzzleStore.loadPuzzleList();
         }
         adView = view.findViewById(R.id.adView2);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         adRequestBuilder.c("F3D13268EBA07AC59445F01AAA289BB7");
-        AdRequest adRequest = adRequestBuilder.d();
+        AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
 
         chckbox = view.findViewById(R.id.checkBox1);
          gv =  view.findViewById(R.id.gridView9x9);
-        this.puzzleNames = clueSet.getPuzzleNames();
+        this.puzzleNames = clueSet.getVerticalAnswers();
         this.helpTitle = view.findViewById(R.id.howTo);
         this.helpTitle.setText(R.string.diagramless_expl);
         // If reading the flag fails, checkedState stays false and the checkbox keeps its layout
@@ -75,7 +75,7 @@ public class SpecialListFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.arrayAdapter = new PuzzleGridAdapter(p(), this.puzzleNames, checkedState, "special");
+        this.arrayAdapter = new PuzzleGridAdapter(getContext(), this.puzzleNames, checkedState, "special");
         gv.setAdapter(this.arrayAdapter);
         gv.refreshDrawableState();
         chckbox.setOnClickListener(new View.OnClickListener() {
@@ -96,7 +96,7 @@ public class SpecialListFragment extends Fragment {
         playButton = view.findViewById(R.id.playBtn);
         if (!currentName.equals("")) {
             playButton.setVisibility(View.VISIBLE);
-            playButton.setText(I(R.string.bookmark) + currentName);
+            playButton.setText(getString(R.string.bookmark) + currentName);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
@@ -120,33 +120,33 @@ public class SpecialListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View v1, int position,
                                     long id) {
 
-                String pcode = arrayAdapter.getPuzzleCode(position);
-                String pstatus = arrayAdapter.getPuzzleStatus(position);
+                String pcode = arrayAdapter.getCode(position);
+                String pstatus = arrayAdapter.getStatus(position);
                 Intent intent2 = new Intent(Intent.ACTION_MAIN);
                 intent2.setComponent(new ComponentName("daldetor.mini.word.games", "daldetor.mini.word.games.MainActivity"));
                 try {
-                    // noRow is the first position that may be locked. Example: unlocked count 4
+                    // noRow is the first position that may be locked. Example: bonus 4
                     // and lockedCount 2 give 4 + 6 - 2 = 8.
-                    int noRow = (int) (PuzzleGridAdapter.getUnlockedCount(context) + 6L);
+                    int noRow = (int) (PuzzleGridAdapter.getBonus(context) + 6L);
                     noRow = noRow - PuzzleGridAdapter.lockedCount;
                     // A stored completion time above 1500 for "special" shows the download dialog
                     // for every position, ahead of all other checks.
                     if (GamePrefs.getCompletedTime(context, "special") > 1500) {
-                        Utils.buildDownloadDialog(context, I(R.string.solo_pro_txt)).show();
+                        Utils.buildDownloadDialog(context, getString(R.string.solo_pro_txt)).show();
                     } else if (position >= noRow && pstatus.equals("0")) {
                         // Only the two positions starting at noRow, e.g. 8 and 9, offer the
                         // watch-video dialog, and only while they are within 1500 - lockedCount.
                         if (position < noRow + 2 && position <= (1500 - PuzzleGridAdapter.lockedCount)) {
-                            Dialog d = Utils.buildSaveDialog(context, I(R.string.watch_video));
+                            Dialog d = Utils.buildSaveDialog(context, getString(R.string.watch_video));
                             d.show();
                             gv.invalidate();
                         } else {
                             // Past 1500 - lockedCount the download dialog is shown. Other locked
                             // positions get the locked-puzzle dialog.
                             if (position > (1500 - PuzzleGridAdapter.lockedCount)) {
-                                Utils.buildDownloadDialog(context, I(R.string.solo_pro_txt)).show();
+                                Utils.buildDownloadDialog(context, getString(R.string.solo_pro_txt)).show();
                             } else {
-                                Utils.buildSaveDialog(context, I(R.string.bloccati_txt)).show();
+                                Utils.buildSaveDialog(context, getString(R.string.bloccati_txt)).show();
                             }
                         }
                     } else {
@@ -157,8 +157,8 @@ public class SpecialListFragment extends Fragment {
                         Crossword puzzle = puzzleLoader.loadPuzzle(pcode);
                         intent2.putExtra("codewordObj", puzzle);
                         PuzzleStore puzzleStore1 = new PuzzleStore(parent.getContext(), "config.txt", true);
-                        puzzleStore1.updateStatus(puzzle.getCode(), "1");
-                        GamePrefs.setValueWithName(context, "special", pcode, puzzle.getName());
+                        puzzleStore1.updateStatus(puzzle.getPath(), "1");
+                        GamePrefs.setValueWithName(context, "special", pcode, puzzle.getPuzzleId());
                         startActivity(intent2);
                     }
                 } catch (Exception e) {
@@ -170,27 +170,27 @@ public class SpecialListFragment extends Fragment {
     }
 
     @Override
-    public void g0() {
+    public void onDestroy() {
         // adView is set to null after release, so later calls that check for null skip it.
         if (adView != null) {
             adView.a();
             adView = null;
         }
         System.gc();
-        super.g0();
+        super.onDestroy();
     }
 
     @Override
-    public void r0() {
+    public void onPause() {
         if (adView != null) {
             adView.c();
         }
-        super.r0();
+        super.onPause();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
         // Rebinds the existing adapter. Exceptions are caught and printed, so a null gv does not
         // crash this call.
         try {
@@ -206,8 +206,8 @@ public class SpecialListFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onStart() {
+        super.onStart();
         try {
             gv.invalidate();
             gv.setAdapter(arrayAdapter);

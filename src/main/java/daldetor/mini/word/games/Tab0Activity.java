@@ -33,7 +33,7 @@ public class Tab0Activity extends AdsManagerActivity {
 	@Override
 	public void onBackPressed() {
 		try{		
-			androidx.core.app.g.e(this);
+			androidx.core.app.ActivityCompat.finishAfterTransition(this);
 			adapter = null;
 			System.gc();
 		}	

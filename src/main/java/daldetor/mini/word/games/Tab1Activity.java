@@ -38,7 +38,7 @@ public class Tab1Activity extends AdsManagerActivity {
 
         // Errors here are only printed, so super.onBackPressed() below always runs.
         try {
-            androidx.core.app.g.e(this);
+            androidx.core.app.ActivityCompat.finishAfterTransition(this);
             puzzleAdapter = null;
             System.gc();
         } catch (Exception e) {

@@ -39,7 +39,7 @@ public class TabMini0Activity extends AdsManagerActivity {
 
         // Errors here are only printed, so super.onBackPressed() below always runs.
         try {
-            androidx.core.app.g.e(this);
+            androidx.core.app.ActivityCompat.finishAfterTransition(this);
             puzzleAdapter = null;
             System.gc();
         } catch (Exception e) {
@@ -170,12 +170,12 @@ public class TabMini0Activity extends AdsManagerActivity {
 
                     // These values are long, so the cap comparisons below are done in long
                     // arithmetic.
-                    long maxDelay = PuzzleGridAdapter.maxFreeIndex;
+                    long maxDelay = PuzzleGridAdapter.maxDelay;
 
-                    long baseDelay = PuzzleGridAdapter.baseFreeCount;
+                    long baseDelay = PuzzleGridAdapter.baseDelay;
 
                     // The cast applies before lockedCount is subtracted. For example, if
-                    // baseFreeCount were 8, with bonus 3 and lockedCount 2, delay is 9 and
+                    // baseDelay were 8, with bonus 3 and lockedCount 2, delay is 9 and
                     // positions 0 to 8 open directly.
                     int delay = (int) (baseDelay + PuzzleGridAdapter.getBonus(context)) - PuzzleGridAdapter.lockedCount;
 
@@ -206,7 +206,7 @@ public class TabMini0Activity extends AdsManagerActivity {
                     } else {
                         // the two puzzles right after the free range can be unlocked with a video
                         if (position < delay+2 && position <= maxDelay- PuzzleGridAdapter.lockedCount) {
-                            // The video offer also stops above maxFreeIndex minus lockedCount.
+                            // The video offer also stops above maxDelay minus lockedCount.
                             // With delay 9, positions 9 and 10 get it.
                             Utils.buildSaveDialog(context, getString(R.string.watch_video)).show();
                             gridView.invalidate();
