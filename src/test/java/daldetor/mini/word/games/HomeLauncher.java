@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app as a user does, under Robolectric: the splash screen, its background task, then
@@ -30,6 +31,8 @@ public class HomeLauncher {
 
     @Test
     public void launch() throws Exception {
+        // The splash screen's background task runs to its end at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity splash = Robolectric.buildActivity(MainSplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(splash).getNextStartedActivity();
