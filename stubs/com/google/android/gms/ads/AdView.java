@@ -6,12 +6,17 @@ import android.view.View;
 
 /**
  * Stand-in for the ad SDK's banner view: the ad network is not served here, so it is an empty
- * view that never shows an ad.
+ * view that never shows an ad and, like a banner with no ad, takes no room.
  */
 public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -1,17 +1,19 @@
 package daldetor.mini.word.games;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Base of the puzzle lists. It keeps the rewarded ad whose reward frees two more puzzles, and
- * shows an interstitial, when one is ready, before a puzzle opens.
+ * Base of the puzzle lists and of the home screen, which hosts the special list. It keeps the
+ * rewarded ad whose reward frees two more puzzles, and shows an interstitial, when one is ready,
+ * before a puzzle opens.
  */
-public class AdsManagerActivity extends Activity {
+public class AdsManagerActivity extends FragmentActivity {
 	public static InterstitialAd rewardedAd;
 	private InterstitialAd interstitialAd;
 	private Intent pendingIntent;

@@ -4,16 +4,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import daldetor.mini.word.games.loader.PuzzleStore;
 import daldetor.mini.word.games.model.ClueSet;
 
 /**
  * Home screen: one button per puzzle list, the special list shown in this screen, feedback and
- * instructions. The rate prompt runs once per launch.
+ * instructions. The rate prompt runs once per launch. As an AdsManagerActivity it creates the
+ * rewarded ad that the special list's watch-video dialog shows.
  */
-public class FirstPageActivity extends FragmentActivity {
+public class FirstPageActivity extends AdsManagerActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import org.junit.Before;
@@ -59,5 +60,16 @@ public class HomeTest {
         assertNotNull(feedback.findViewById(R.id.editText));
         click(R.id.howToPlay);
         assertTrue(ShadowDialog.getLatestDialog() != feedback && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void specialListRowsGetTheRoomAboveTheBanner() {
+        click(R.id.special);
+        View decor = home.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        GridView grid = home.findViewById(R.id.gridView9x9);
+        assertTrue(grid.getHeight() > 0 && grid.getChildCount() > 0);
     }
 }

@@ -226,21 +226,38 @@ public class PuzzleListTest {
         assertTrue(again.isFinishing());
     }
 
-    @Test
-    public void specialListOpensAndLocksLikeTheOthers() {
+    /** Writes count special lines, starts the home screen and opens its special list. */
+    private FirstPageActivity homeWithSpecialList(int count) {
         StringBuilder config = new StringBuilder("version:1.0\nspecial\n");
-        for (String line : lines("special", 1502, 0)) {
+        for (String line : lines("special", count, 0)) {
             config.append(line).append('\n');
         }
         store.writeText("config.txt", config.toString(), false);
         FirstPageActivity home = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
         home.findViewById(R.id.special).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    @Test
+    public void specialListOpensAndLocksLikeTheOthers() {
+        FirstPageActivity home = homeWithSpecialList(1502);
         GridView grid = home.findViewById(R.id.gridView9x9);
         assertEquals(MAIN, tap(home, grid, 7));
         assertEquals("1", store.getEntryStatus("data_input/special/puzzle1.txt"));
         assertEquals(app.getString(R.string.watch_video), tap(home, grid, 8));
         assertEquals(app.getString(R.string.bloccati_txt), tap(home, grid, 10));
         assertEquals(app.getString(R.string.solo_pro_txt), tap(home, grid, 1501));
+    }
+
+    @Test
+    public void specialListOnAFreshStartShowsTheRewardedAd() {
+        // A fresh process: no list has created the rewarded ad yet.
+        AdsManagerActivity.rewardedAd = null;
+        FirstPageActivity home = homeWithSpecialList(12);
+        AdsManagerActivity.rewardedAd.ready();
+        assertEquals(app.getString(R.string.watch_video), tap(home, home.findViewById(R.id.gridView9x9), 8));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonOKWrn).performClick();
+        assertEquals(2, GamePrefs.getVideoWatchedCount(app));
     }
 }
