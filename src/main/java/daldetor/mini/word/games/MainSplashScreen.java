@@ -116,7 +116,10 @@ public class MainSplashScreen extends Activity  {
 							}
 						}
 						catch(Exception e){
+							// Without the collected statuses a rebuild would lose them all, so
+							// the config is kept as it is.
 							e.printStackTrace();
+							throw e;
 						}
 
 						try{

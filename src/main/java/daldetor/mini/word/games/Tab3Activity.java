@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import daldetor.mini.word.games.loader.PuzzleLoader;
 import daldetor.mini.word.games.loader.PuzzleStore;
@@ -193,8 +194,8 @@ public class Tab3Activity extends AdsManagerActivity {
                             intent.setComponent(new ComponentName(getPackageName(), getPackageName() + ".MainActivity"));
 
                             PuzzleLoader puzzleLoader = new PuzzleLoader(parent.getContext());
-                            // If loading throws, nothing is stored and no activity starts, because
-                            // the empty catch below ends the tap silently.
+                            // If loading throws, nothing is stored and no activity starts; the catch
+                            // below shows the update toast.
                             Crossword puzzleString = puzzleLoader.loadPuzzle(selectedItem);
 
                             intent.putExtra("codewordObj", puzzleString);
@@ -226,6 +227,7 @@ public class Tab3Activity extends AdsManagerActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
                 }
             }
         });

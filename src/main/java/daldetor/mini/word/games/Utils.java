@@ -149,7 +149,11 @@ public class Utils extends AdsManagerActivity {
 					intent.putExtra(Intent.EXTRA_TEXT, body);
                     // NEW_TASK lets the start succeed when context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException anfe) {
+                        Toast.makeText(context, R.string.no_mail, Toast.LENGTH_LONG).show();
+                    }
                     dialog.dismiss();
 			}
 		});

@@ -174,15 +174,21 @@ public class PlayTest {
         BaseGridAdapter exact = new CaseSensitiveGridAdapter(app, new PuzzleLoader(app).loadPuzzle(MINI));
         exact.setLetter("s", 1);
         assertEquals(1, exact.countErrors());
-        exact.clearWrongCells();
+        assertEquals(1, exact.clearWrongCells());
         assertEquals("", exact.getLetter(1));
+
+        Crossword mixedCase = new PuzzleLoader(app).loadPuzzle(MINI);
+        mixedCase.getLayout()[14] = "o";
+        BaseGridAdapter revealed = new CaseSensitiveGridAdapter(app, mixedCase);
+        revealed.revealRow(13, 17, true);
+        assertEquals(0, revealed.countErrors());
 
         BaseGridAdapter anyCase = new CaseInsensitiveGridAdapter(app, new PuzzleLoader(app).loadPuzzle("data_input/special/puzzle1.txt"));
         assertEquals("", anyCase.getLetter(0));
         anyCase.setLetter("M", 1);
         anyCase.setLetter("x", 2);
         assertEquals(1, anyCase.countErrors());
-        anyCase.clearWrongCells();
+        assertEquals(1, anyCase.clearWrongCells());
         assertEquals("M", anyCase.getLetter(1));
         assertEquals("", anyCase.getLetter(2));
     }

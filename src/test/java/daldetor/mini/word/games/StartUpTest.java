@@ -87,6 +87,21 @@ public class StartUpTest {
     }
 
     @Test
+    public void changedVersionKeepsTheConfigWhenSavedGamesCannotBeListed() throws Exception {
+        store.rebuildDatabase("0.9", false);
+        store.updateStatus(STARTED, "1");
+        File files = app.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        files.delete();
+        files.createNewFile();
+
+        start();
+        assertEquals("1", store.getEntryStatus(STARTED));
+    }
+
+    @Test
     public void sameVersionOnlyRefreshesStats() {
         store.rebuildDatabase("1.0", false);
         store.updateStatus(SOLVED, "2");

@@ -63,6 +63,10 @@ public class UtilsTest {
         String body = mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
         assertTrue(body, body.startsWith("Tell us\n\nDEVICE:Acme Phone 7,AND. VER:35,App. Version:1.0\n=====\n"));
         assertTrue(body.endsWith("Great puzzles"));
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        feedback("Great puzzles");
+        assertEquals(activity.getString(R.string.no_mail), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
                 // A wrong cell becomes "" and is afterwards treated as empty.
                 if (!letter[i].toLowerCase().equals(puzzle.getLayout()[i].toLowerCase())) {
                     letters[i] = "";
+                    count++;
                 }
             }
         }
@@ -106,7 +107,7 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
                         /* Keep the text after the first period of the clue*/
                         formatted = clue.clue.replace(".", "%");  /* replace, since replaceAll takes a regular expression*/
                         if (formatted.contains("%")) {
-                            words = formatted.split("%");
+                            words = clue.clue.split("[.]", 2);
                             // Entries are joined with "#", with a trailing "#" after the last one.
                             acrossClue.clue += words[1] + "#"; /* # separates the entries*/
                             acrossClue.answer += clue.answer + "#";
@@ -145,11 +146,10 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
             if (downs.size() != 0) {
                 String[] words=null;
                 for (Clue clue : downs) {
-                    // There is no inner try here. A clue like "3." throws to the outer catch,
-                    // which leaves wordsAtCell[1] null while wordsAtCell[0] is already set.
+                    // Keeps the text after the first period; a clue like "3." adds an empty entry.
                     String formatted = clue.clue.replace(".", "%");  /* replace, since replaceAll takes a regular expression*/
                     if (formatted.contains("%")) {
-                        words = formatted.split("%");
+                        words = clue.clue.split("[.]", 2);
                         downClue.clue+=words[1]+"#";
                         downClue.answer+=clue.answer + "#";
                     }

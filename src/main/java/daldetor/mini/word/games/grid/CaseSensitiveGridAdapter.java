@@ -33,7 +33,7 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 
 	/**
 	 * Holds only the most recently created or reused holder. setCellHeight resizes this one holder
-	 * and no other.
+	 * at once, and the other cells when they are drawn again.
 	 */
 	CellHolder holder;
 
@@ -83,6 +83,7 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 				// A wrong cell becomes "", which every later check treats as empty.
 				if (!letter[i].equals( puzzle.getLayout()[i] ) ) {
 					letters[i] = "";
+					count++;
 				}
 			}
 		}
@@ -186,21 +187,21 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 	@Override
 	@SuppressLint("NewApi")
 	public View getView(int pos, View v, ViewGroup parent) {
-		// Only a newly inflated view takes the current cellHeight and text sizes. A recycled view
-		// keeps the values it was created with.
+		// Only a newly inflated view takes the current cellHeight. Text sizes are set on every
+		// call, so recycled views follow setCellHeight.
 		if (v == null) {
 			holder = new CellHolder();
 			v = ((Activity)context).getLayoutInflater().inflate(R.layout.casella, parent, false);
 			v.getLayoutParams().height = cellHeight; 
 			holder.letterView = (TextView) v.findViewById(R.id.lettera_txt);
 			holder.numberView = (TextView) v.findViewById(R.id.num_txt);
-			holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX,letterTextSize);
-			holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX,numberTextSize);
-			((MarginLayoutParams) holder.letterView.getLayoutParams()).setMargins(0, -(letterTextSize-numberTextSize), 0, 0);
 			v.setTag(holder);
 		} else {
 			holder=(CellHolder)v.getTag();
 		}
+		holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX,letterTextSize);
+		holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX,numberTextSize);
+		((MarginLayoutParams) holder.letterView.getLayoutParams()).setMargins(0, -(letterTextSize-numberTextSize), 0, 0);
 		
 		// This reads the numbers grid, not the layout: "b" is black, "0" is a cell without a clue
 		// number, anything else is the number to print.
@@ -389,12 +390,13 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 		numberTextSize = height / 3;
 		letterTextSize = (int) (height * 0.75);
 		if (numberTextSize < 7) numberTextSize = 7;
-		// Only the last holder gets the new sizes. Other existing cells keep their old ones.
+		// The last holder gets the new sizes at once; the redraw gives them to every other cell.
 		if (holder != null) {
 			holder.letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX,letterTextSize);
 			holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX,numberTextSize);
 			((MarginLayoutParams) holder.letterView.getLayoutParams()).setMargins(0, -(letterTextSize-numberTextSize), 0, 0);
 		}
+		notifyDataSetChanged();
 	}
 
 	
@@ -477,10 +479,10 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 
 	@Override
 	public void revealRow(int currentRow, int end, boolean across) {
-		// Row reveal excludes end and writes the upper-cased solution letter.
+		// Row reveal excludes end and writes the layout letter as it is.
 		for( int i=currentRow; i < end; i++) {
 			try {
-				String solutionLetter = puzzle.getLayout()[i].toUpperCase();
+				String solutionLetter = puzzle.getLayout()[i];
 				letters[i] = solutionLetter;
 				if ( across ) {
 					cellStates[i] = 1;

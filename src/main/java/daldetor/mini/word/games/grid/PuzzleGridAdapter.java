@@ -116,6 +116,12 @@ public class PuzzleGridAdapter extends BaseAdapter {
 				valid++;
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				// Drops what a broken entry had already added, so it shows no row.
+				titles.setSize(valid);
+				codes.setSize(valid);
+				categories.setSize(valid);
+				statuses.setSize(valid);
+				statusIcons.setSize(valid);
 			}
 		}
 

@@ -19,9 +19,9 @@ import java.util.Vector;
 public class PuzzleLoader implements Serializable {
 
     /**
-     * Parsed values are instance fields reused across loadPuzzle calls. Only startParts, type and
-     * difficulty are reset, so a file lacking size= or solution= inherits the previous file's
-     * value. One instance should not load two files at once.
+     * Parsed values are instance fields reused across loadPuzzle calls, and each call resets them,
+     * so a file lacking a line never takes the previous file's value. One instance should not
+     * load two files at once.
      */
     private final Context context;
     private String[] acrossLines;
@@ -83,6 +83,8 @@ public class PuzzleLoader implements Serializable {
         Crossword crossword = null;
         AssetManager assetManager = this.context.getAssets();
         startParts = null;
+        acrossLines = verticalLines = solution = numbers = null;
+        size = puzzleId = null;
         this.type = "0";
         // Default difficulty. It is overridden to "1" when type is "1".
         difficulty = "101";

@@ -225,12 +225,10 @@ public class PuzzleStore implements Serializable {
 
   public Crossword loadPuzzle(String fName) {
     Crossword crossPuzzle;
-    try {
-      FileInputStream fileInputStream = context.openFileInput(fName);
-      ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+    try (FileInputStream fileInputStream = context.openFileInput(fName);
+        ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream)) {
       // Any failure, such as a missing file or a different class, yields null.
       crossPuzzle = (Crossword) objectInputStream.readObject();
-      objectInputStream.close();
     } catch (Exception e) {
       crossPuzzle = null;
     }

@@ -299,7 +299,8 @@ public class Crossword implements Serializable {
 
                     Clue clue = new Clue();
                     clue.number = Clue.number;
-                    // Uses column times size: column 1, start 2, size 5 gives 7.
+                    // Clue.column holds the record's row, so this is row * size + column as
+                    // for across: row 1, column 2, size 5 gives 7.
                     int tempstart = Integer.valueOf(size) * Clue.column + Clue.start;
                     clue.start = tempstart;
                     clue.column = Clue.column;
