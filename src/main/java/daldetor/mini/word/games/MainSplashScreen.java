@@ -35,8 +35,8 @@ public class MainSplashScreen extends Activity  {
 	 * rebuilds it while keeping the saved status of each puzzle.
 	 */
 	protected void loadPuzzleData() {
-		Vector<String> verticalNumbers;
-		Vector<String> horizontalNumbers;
+		Vector<String> solvedPaths;
+		Vector<String> startedPaths;
 		PuzzleStore puzzles = new PuzzleStore(this, "config.txt", false);
 
 		if (puzzles.fileExists()) {
@@ -79,8 +79,8 @@ public class MainSplashScreen extends Activity  {
 					Utils.refreshStats(this);
 				} else {
 					try{
-						verticalNumbers = new Vector<>();
-						horizontalNumbers = new Vector<>();
+						solvedPaths = new Vector<>();
+						startedPaths = new Vector<>();
 						String[] puzzleList;
 
 						try{
@@ -103,10 +103,10 @@ public class MainSplashScreen extends Activity  {
 											puzzles.deleteFile(puzzleName);
 										}
 										else if (solvedStatus.equals("2")) {
-											verticalNumbers.add(loaded.getPath());
+											solvedPaths.add(loaded.getPath());
 										} 
 										else{
-											horizontalNumbers.add(loaded.getPath());
+											startedPaths.add(loaded.getPath());
 										}
 									}
 									catch(Exception e){
@@ -131,18 +131,18 @@ public class MainSplashScreen extends Activity  {
 							e.printStackTrace();
 						}
 
-						int verticalSize = verticalNumbers.size();
+						int solvedCount = solvedPaths.size();
 						
-						if (verticalSize > 0) {
-							for (int i = 0; i < verticalSize; i++) {
-								puzzles.updateStatus(verticalNumbers.get(i), "2");
+						if (solvedCount > 0) {
+							for (int i = 0; i < solvedCount; i++) {
+								puzzles.updateStatus(solvedPaths.get(i), "2");
 							}
 						}
 						
-						int horizontalSize = horizontalNumbers.size();
+						int startedCount = startedPaths.size();
 
-						for (int i = 0; i < horizontalSize; i++) {
-							puzzles.updateStatus(horizontalNumbers.get(i), "1");
+						for (int i = 0; i < startedCount; i++) {
+							puzzles.updateStatus(startedPaths.get(i), "1");
 						}
 					}
 					catch(Exception e){
