@@ -30,14 +30,12 @@ public class FirstPageActivity extends AdsManagerActivity {
 		} else if (id == R.id.list9) {
 			startActivity(new Intent(this, ListPuzzleActivity.class));
 		} else if (id == R.id.list13 || id == R.id.list15) {
-			// 13x13 lines are the across answers of the list, 15x15 lines the vertical clues, as
-			// Utils.refreshStats pairs them.
 			ClueSet list = new PuzzleStore(this, "config.txt", true).loadPuzzleList();
 			Intent intent;
 			if (id == R.id.list13) {
-				intent = new Intent(this, Tab2Activity.class).putExtra("list13", list.getAcrossAnswers());
+				intent = new Intent(this, Tab2Activity.class).putExtra("list13", list.getLines13x13());
 			} else {
-				intent = new Intent(this, Tab3Activity.class).putExtra("list15", list.getVerticalClues());
+				intent = new Intent(this, Tab3Activity.class).putExtra("list15", list.getLines15x15());
 			}
 			startActivity(intent);
 		} else if (id == R.id.special) {

@@ -75,13 +75,13 @@ public class ListPuzzleActivity extends TabActivity {
         Intent cells0Intent = new Intent(this, Tab0Activity.class);
         // The extra key must match what the tab reads. Tab0Activity reads "list9" as a String
         // array.
-        cells0Intent.putExtra("list9", list.getVerticalNumbers());
+        cells0Intent.putExtra("list9", list.getLines9x9());
         spec1.setContent(cells0Intent);
         tabs.addTab(spec1);
 
         spec2.setIndicator("11x11");
         Intent cells1Intent = new Intent(this, Tab1Activity.class);
-        cells1Intent.putExtra("list11", list.getAcrossClues());
+        cells1Intent.putExtra("list11", list.getLines11x11());
         spec2.setContent(cells1Intent);
         tabs.addTab(spec2);
 

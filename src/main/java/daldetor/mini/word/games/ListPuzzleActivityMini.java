@@ -65,7 +65,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 
 		Intent cells0Intent = new Intent(this, TabMini0Activity.class);
 		// Tab key "list6" must match the extra read by TabMini0Activity.
-		cells0Intent.putExtra("list6", list.getAcrossNumbers());
+		cells0Intent.putExtra("list6", list.getLines6x6());
 		spec.setContent(cells0Intent);
 
 		tabHost.addTab(spec);

@@ -65,7 +65,7 @@ public class SpecialListFragment extends Fragment {
 
         chckbox = view.findViewById(R.id.checkBox1);
          gv =  view.findViewById(R.id.gridView9x9);
-        this.puzzleNames = clueSet.getVerticalAnswers();
+        this.puzzleNames = clueSet.getSpecialLines();
         this.helpTitle = view.findViewById(R.id.howTo);
         this.helpTitle.setText(R.string.diagramless_expl);
         // If reading the flag fails, checkedState stays false and the checkbox keeps its layout

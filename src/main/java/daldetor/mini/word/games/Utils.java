@@ -513,18 +513,17 @@ public class Utils extends AdsManagerActivity {
 					PuzzleStore ps2 =  new PuzzleStore(context, "config.txt", false);
 					ps2.updateStatuses(ps);
 					ClueSet cs= ps2.loadPuzzleList();
-					// Each size key takes its count from one fixed ClueSet array. The getter names
-					// do not match the sizes, so keep this pairing as it is.
-					GamePrefs.setCompletedTime(context, "6x6", countSolvedLines(cs.getAcrossNumbers()));
-					GamePrefs.setCompletedTime(context, "9x9", countSolvedLines(cs.getVerticalNumbers()));
-					GamePrefs.setCompletedTime(context, "11x11", countSolvedLines(cs.getAcrossClues()));
-					GamePrefs.setCompletedTime(context, "13x13", countSolvedLines(cs.getAcrossAnswers()));
+					// Each size key takes its count from that size's config lines.
+					GamePrefs.setCompletedTime(context, "6x6", countSolvedLines(cs.getLines6x6()));
+					GamePrefs.setCompletedTime(context, "9x9", countSolvedLines(cs.getLines9x9()));
+					GamePrefs.setCompletedTime(context, "11x11", countSolvedLines(cs.getLines11x11()));
+					GamePrefs.setCompletedTime(context, "13x13", countSolvedLines(cs.getLines13x13()));
 					GamePrefs.setCompletedTime(context, "15x15",
-							countSolvedLines(cs.getVerticalClues()));
+							countSolvedLines(cs.getLines15x15()));
 					GamePrefs.setCompletedTime(context, "special",
-							countSolvedLines(cs.getVerticalAnswers()));
+							countSolvedLines(cs.getSpecialLines()));
 					GamePrefs.setCompletedTime(context, "bifronte",
-							countSolvedLines(cs.getClueIds()));
+							countSolvedLines(cs.getBifronteLines()));
 					GamePrefs.setFreePuzzleCount(context, PuzzleStore.getPuzzleCount());
 				}
 				catch(Exception ex) {

@@ -86,7 +86,7 @@ public class UtilsTest {
         Utils.refreshStats(activity);
         assertEquals(PuzzleStore.readConfig(), GamePrefs.getGamesStatus(activity));
         ClueSet list = store.loadPuzzleList();
-        assertEquals(1, Utils.countSolvedLines(list.getVerticalNumbers()));
+        assertEquals(1, Utils.countSolvedLines(list.getLines9x9()));
         assertEquals(0, Utils.countSolvedLines(new String[]{"9x9", "a*b*c"}));
         assertEquals(1, Utils.parseEntries("version:1.0\n9x9\na*1*x*2\n").length);
     }

@@ -259,35 +259,35 @@ public class PuzzleStore implements Serializable {
       String line;
       while ((line = br.readLine()) != null) {
         if (line.contains("/6x6/")) {
-          itemArray.acrossNumbers.add(line);
+          itemArray.lines6x6.add(line);
           puzzleCount++;
         }
         if (line.contains("/9x9/")) {
-          itemArray.verticalNumbers.add(line);
+          itemArray.lines9x9.add(line);
           puzzleCount++;
         }
         if (line.contains("/11x11/")) {
-          itemArray.acrossClues.add(line);
+          itemArray.lines11x11.add(line);
           puzzleCount++;
         }
         if (line.contains("/13x13/")) {
-          itemArray.acrossAnswers.add(line);
+          itemArray.lines13x13.add(line);
           puzzleCount++;
         }
         if (line.contains("/15x15/")) {
-          itemArray.verticalClues.add(line);
+          itemArray.lines15x15.add(line);
           puzzleCount++;
         }
         if (line.contains("/extra/")) {
-          itemArray.gridNumbers.add(line);
+          itemArray.extraLines.add(line);
           puzzleCount++;
         }
         if (line.contains("/special/")) {
-          itemArray.verticalAnswers.add(line);
+          itemArray.specialLines.add(line);
           puzzleCount++;
         }
         if (line.contains("/bifronte/")) {
-          itemArray.clueIds.add(line);
+          itemArray.bifronteLines.add(line);
           puzzleCount++;
         }
       }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Vector;
 
 /**
- * Class to hold clues and answers for across and down.
+ * The config lines of the puzzle list, one list per category (grid size or puzzle kind).
  */
 public class ClueSet implements Serializable {
 
@@ -13,16 +13,16 @@ public class ClueSet implements Serializable {
 	 * Vector methods are synchronized individually, but a sequence of calls across several lists
 	 * is not.
 	 */
-	public final Vector<String> acrossNumbers = new Vector<String>();
-	public final Vector<String> verticalNumbers = new Vector<String>();
+	public final Vector<String> lines6x6 = new Vector<String>();
+	public final Vector<String> lines9x9 = new Vector<String>();
 
-	public final Vector<String> acrossClues = new Vector<String>();
-	public final Vector<String> acrossAnswers = new Vector<String>();
+	public final Vector<String> lines11x11 = new Vector<String>();
+	public final Vector<String> lines13x13 = new Vector<String>();
 
-	public final Vector<String> verticalClues = new Vector<String>();
-	public final Vector<String> gridNumbers = new Vector<String>();
-	public final Vector<String> verticalAnswers = new Vector<String>();
-	public final Vector<String> clueIds = new Vector<String>();
+	public final Vector<String> lines15x15 = new Vector<String>();
+	public final Vector<String> extraLines = new Vector<String>();
+	public final Vector<String> specialLines = new Vector<String>();
+	public final Vector<String> bifronteLines = new Vector<String>();
 	
 	public ClueSet() {}
 	
@@ -30,29 +30,29 @@ public class ClueSet implements Serializable {
 	 * Each getter returns a new array built from the vector, so writing into the result leaves the
 	 * vector unchanged.
 	 */
-	public String[] getAcrossClues() {
-		return acrossClues.toArray(new String[0]);
+	public String[] getLines11x11() {
+		return lines11x11.toArray(new String[0]);
 	}
-	public String[] getAcrossAnswers() {
-		return acrossAnswers.toArray(new String[0]);
+	public String[] getLines13x13() {
+		return lines13x13.toArray(new String[0]);
 	}
-	public String[] getVerticalClues() {
-		return verticalClues.toArray(new String[0]);
-	}
-
-	public String[] getAcrossNumbers() {
-		return acrossNumbers.toArray(new String[0]);
+	public String[] getLines15x15() {
+		return lines15x15.toArray(new String[0]);
 	}
 
-	public String[] getVerticalNumbers() {
-		return verticalNumbers.toArray(new String[0]);
+	public String[] getLines6x6() {
+		return lines6x6.toArray(new String[0]);
 	}
 
-	public String[] getClueIds() {
-		return clueIds.toArray(new String[0]);
+	public String[] getLines9x9() {
+		return lines9x9.toArray(new String[0]);
 	}
 
-	public String[] getVerticalAnswers() {
-		return verticalAnswers.toArray(new String[0]);
+	public String[] getBifronteLines() {
+		return bifronteLines.toArray(new String[0]);
+	}
+
+	public String[] getSpecialLines() {
+		return specialLines.toArray(new String[0]);
 	}
 }
