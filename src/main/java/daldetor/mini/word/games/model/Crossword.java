@@ -138,8 +138,6 @@ public class Crossword implements Serializable {
     public void setClues(String[] clues) {
         try {
             if (clues != null) {
-                this.clues = new String[clues.length];
-                System.arraycopy(clues, 0, this.clues, 0, clues.length);
                 this.clues = clues;
             }
         } catch (Exception e) {
@@ -231,18 +229,18 @@ public class Crossword implements Serializable {
                 // fields, the outer catch stops processing the remaining clues, but the object is
                 // still constructed.
                 String[] splitList = acrossList[i].split("[|]");
-                Clue Clue = new Clue();
+                Clue parsed = new Clue();
                 String key = splitList[0].replace(" ", "");
-                Clue.across = true;
-                Clue.clue = splitList[1];
-                Clue.start = Integer.parseInt(splitList[2]);
-                Clue.row = Integer.parseInt(splitList[3]);
-                Clue.answer = splitList[4];
-                Clue.length = splitList[4].length();
+                parsed.across = true;
+                parsed.clue = splitList[1];
+                parsed.start = Integer.parseInt(splitList[2]);
+                parsed.row = Integer.parseInt(splitList[3]);
+                parsed.answer = splitList[4];
+                parsed.length = splitList[4].length();
                 // End is exclusive and relative to the row: start 2 with answer "CAT" gives end 5.
-                Clue.end = Clue.start + Clue.length;
-                Clue.number = splitList[0];
-                acrossEntries.put(key, Clue);
+                parsed.end = parsed.start + parsed.length;
+                parsed.number = splitList[0];
+                acrossEntries.put(key, parsed);
                 // A clue of "0" stays in the map but is left out of labels and answers, and its
                 // acrossNumberList slot stays null.
                 if (!splitList[1].equals("0")) {
@@ -254,20 +252,19 @@ public class Crossword implements Serializable {
 
                     // Parsed only as a test. Non-numeric numbers stay out of the entry list, so
                     // compareTo never sees them during the sort.
-                    Integer.parseInt(Clue.number);
+                    Integer.parseInt(parsed.number);
                     final Clue clue = new Clue();
-                    clue.number = Clue.number;
+                    clue.number = parsed.number;
                     // Row-major flat index: row 2, start 3, size 5 gives 13. The end value is
                     // copied unchanged, not converted.
-                    int tempstart = Clue.row * this.size + Clue.start;
-                    clue.start = tempstart;
-                    clue.column = Clue.row;
-                    clue.end = Clue.end;
-                    clue.answer = Clue.answer;
+                    clue.start = parsed.row * this.size + parsed.start;
+                    clue.column = parsed.row;
+                    clue.end = parsed.end;
+                    clue.answer = parsed.answer;
                     acrossEntryList.add(clue);
                 } catch (NumberFormatException ex) {
                     //Num is an alphabet.
-                    Log.d("CRUCI_DB", "------------> NOT A NUM:" + Clue.number);
+                    Log.d("CRUCI_DB", "------------> NOT A NUM:" + parsed.number);
                 }
             }
 
@@ -275,37 +272,36 @@ public class Crossword implements Serializable {
             this.answers.add(activity.getResources().getString(R.string.vertical));
 
             for (int i = 0; i < downNo; i++) {
-                Clue Clue = new Clue();
-                String[] splitlist = verticalList[i].split("[|]");
-                String key = splitlist[0].replace(" ", "");
-                Clue.across = false;
-                Clue.clue = splitlist[1];
-                Clue.start = Integer.parseInt(splitlist[2]);
-                Clue.column = Integer.parseInt(splitlist[3]);
-                Clue.answer = splitlist[4];
-                Clue.length = splitlist[4].length();
-                Clue.end = Clue.start + Clue.length;
-                Clue.number = splitlist[0];
-                downEntries.put(key, Clue);
-                if (!splitlist[1].equals("0")) {
-                    downNumberList[i] = splitlist[1];
-                    labels.add(splitlist[1]);
-                    this.answers.add(splitlist[4]);
+                Clue parsed = new Clue();
+                String[] splitList = verticalList[i].split("[|]");
+                String key = splitList[0].replace(" ", "");
+                parsed.across = false;
+                parsed.clue = splitList[1];
+                parsed.start = Integer.parseInt(splitList[2]);
+                parsed.column = Integer.parseInt(splitList[3]);
+                parsed.answer = splitList[4];
+                parsed.length = splitList[4].length();
+                parsed.end = parsed.start + parsed.length;
+                parsed.number = splitList[0];
+                downEntries.put(key, parsed);
+                if (!splitList[1].equals("0")) {
+                    downNumberList[i] = splitList[1];
+                    labels.add(splitList[1]);
+                    this.answers.add(splitList[4]);
                 }
 
                 try {
 
-                    Integer.parseInt(Clue.number);
+                    Integer.parseInt(parsed.number);
 
                     Clue clue = new Clue();
-                    clue.number = Clue.number;
-                    // Clue.column holds the record's row, so this is row * size + column as
+                    clue.number = parsed.number;
+                    // parsed.column holds the record's row, so this is row * size + column as
                     // for across: row 1, column 2, size 5 gives 7.
-                    int tempstart = Integer.valueOf(size) * Clue.column + Clue.start;
-                    clue.start = tempstart;
-                    clue.column = Clue.column;
-                    clue.end = Clue.end;
-                    clue.answer = Clue.answer;
+                    clue.start = this.size * parsed.column + parsed.start;
+                    clue.column = parsed.column;
+                    clue.end = parsed.end;
+                    clue.answer = parsed.answer;
                     downEntryList.add(clue);
                 } catch (Exception ex) {
 
