@@ -19,7 +19,7 @@ public class ScreenUtils {
 		
 		final DisplayMetrics dm = new DisplayMetrics();
         @SuppressWarnings("deprecation")
-		final Display display = ((android.view.WindowManager)context.getSystemService(
+		final Display display = ((WindowManager) context.getSystemService(
 				Context.WINDOW_SERVICE)).getDefaultDisplay();
         
         display.getMetrics(dm);

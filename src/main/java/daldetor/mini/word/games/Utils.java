@@ -65,8 +65,7 @@ public class Utils extends AdsManagerActivity {
 	        }
 		});
 		}
-		AlertDialog mAlertDialog = alert.create();
-		return mAlertDialog;
+		return alert.create();
 		
 	}
 
@@ -159,10 +158,7 @@ public class Utils extends AdsManagerActivity {
 		});
 		dialog.setCancelable(true);
 		Window window = dialog.getWindow();
-		WindowManager.LayoutParams wlp = window.getAttributes();
-		int pos = ScreenUtils.screenWidth;
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
-		int x = pos / 4;
         // The keyboard request waits 50 ms so the dialog window exists before the field asks for
         // focus.
         text.postDelayed(new Runnable() {
@@ -319,10 +315,7 @@ public class Utils extends AdsManagerActivity {
 		});
 		dialog.setCancelable(true);
 		Window window = dialog.getWindow();
-		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
-		int pos = ScreenUtils.screenWidth;
-		int x = pos / 4;
 
         text.postDelayed(new Runnable() {
         	 @Override
@@ -378,10 +371,7 @@ public class Utils extends AdsManagerActivity {
 		});
 		dialog.setCancelable(true);
 		Window window = dialog.getWindow();
-		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
-		int pos = ScreenUtils.screenWidth;
-		int x = pos / 4;
 
         text.postDelayed(new Runnable() {
         	 @Override
@@ -435,10 +425,7 @@ public class Utils extends AdsManagerActivity {
 		
 		dialog.setCancelable(true);
 		Window window = dialog.getWindow();
-		WindowManager.LayoutParams wlp = window.getAttributes();
 		window.setGravity(Gravity.TOP | Gravity.LEFT);
-		int pos = ScreenUtils.screenWidth;
-		int x = pos / 4;
 
         text.postDelayed(new Runnable() {
         	 @Override
@@ -595,7 +582,6 @@ public class Utils extends AdsManagerActivity {
 				// skip malformed lines
 			}
 		}
-		PuzzleEntry px[]= (PuzzleEntry[]) vect.toArray(new PuzzleEntry[0]);
-		return px;
+		return vect.toArray(new PuzzleEntry[0]);
 	}
 }

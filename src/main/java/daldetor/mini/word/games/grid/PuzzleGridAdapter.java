@@ -38,12 +38,12 @@ public class PuzzleGridAdapter extends BaseAdapter {
 	public PuzzleGridAdapter(Context c, String[] info, boolean noLocked, String  category) {
 		context = c;
 		final int count = info.length;
-		final Vector<Integer> statusIcons = new Vector();
-		final Vector<Integer> difficultyIcons = new Vector();
-		final Vector<String> titles = new Vector();
-		final Vector<String> categories = new Vector();
-		final Vector<String> codes = new Vector();
-		final Vector<String> statuses = new Vector();
+		final Vector<Integer> statusIcons = new Vector<>();
+		final Vector<Integer> difficultyIcons = new Vector<>();
+		final Vector<String> titles = new Vector<>();
+		final Vector<String> categories = new Vector<>();
+		final Vector<String> codes = new Vector<>();
+		final Vector<String> statuses = new Vector<>();
 		String[] puzzlePropertiesList = new String[count];
 		lockedCount = 0;
 
@@ -138,11 +138,9 @@ public class PuzzleGridAdapter extends BaseAdapter {
 		this.statusIcons = new int[validCount];
 		this.difficultyIcons = new int[validCount];
 		for (int i = 0; i < validCount; ++i) {
-			final int iconId1 = statusIcons.get(i);
-			this.statusIcons[i] = iconId1;
+			this.statusIcons[i] = statusIcons.get(i);
 			try {
-				final int iconId2 = difficultyIcons.get(i);
-				this.difficultyIcons[i] = iconId2;
+				this.difficultyIcons[i] = difficultyIcons.get(i);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

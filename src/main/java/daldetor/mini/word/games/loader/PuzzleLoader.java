@@ -147,7 +147,7 @@ public class PuzzleLoader implements Serializable {
 
             if (!parsed) //Some issue parsing the file.
             {
-                return (Crossword) null;
+                return null;
             }
 
             // Only IOException is caught here. Failures from the constructor, such as a missing
