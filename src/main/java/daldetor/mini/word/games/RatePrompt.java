@@ -29,7 +29,7 @@ public class RatePrompt implements DialogInterface.OnClickListener {
 
 	public RatePrompt(Context context, String email) {
 		this.context = context;
-		prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 		this.email = email;
 	}
 
@@ -60,8 +60,7 @@ public class RatePrompt implements DialogInterface.OnClickListener {
 			}
 		});
 
-		// Roles: negative is "rate", neutral is "remind", positive is "no thanks". onClick relies
-		// on this through the legacy BUTTON constants.
+		// Roles: negative is "rate", neutral is "remind", positive is "no thanks".
 		dialog = builder.setTitle(title).setView(layout)
 				.setNegativeButton(context.getResources().getString(R.string.rate), this)
 				.setNeutralButton(context.getResources().getString(R.string.remind), this)
@@ -72,7 +71,7 @@ public class RatePrompt implements DialogInterface.OnClickListener {
 	 * Writes to the same preferences file as prefs, so showIfEnabled sees the flag.
 	 */
 	private void disablePrompt() {
-		SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
 		editor.putBoolean("disabled", true);
 		editor.apply();
 		GamePrefs.setAppRated(context, true);
@@ -92,7 +91,6 @@ public class RatePrompt implements DialogInterface.OnClickListener {
 	private void sendFeedbackEmail() {
 		Intent email = new Intent(Intent.ACTION_SENDTO);
 		email.setType("plain/text");
-		float rating = ratingBar.getRating();
 		email.setData(Uri.parse("mailto:" + this.email));
 		email.putExtra(Intent.EXTRA_SUBJECT, ("Come possiamo migliorare (" + this.context.getPackageName() + "?)"));
 		email.putExtra(Intent.EXTRA_TEXT, "");
@@ -141,33 +139,32 @@ public class RatePrompt implements DialogInterface.OnClickListener {
 
 		buildDialog();
 		SharedPreferences.Editor editor = prefs.edit();
-		int launch_count = prefs.getInt("numOfAccess", 0);
-		launch_count++;
-		editor.putInt("numOfAccess", launch_count);
+		int launchCount = prefs.getInt("numOfAccess", 0);
+		launchCount++;
+		editor.putInt("numOfAccess", launchCount);
 		editor.apply();
-		if (launch_count >= launchTimes) {
+		if (launchCount >= launchTimes) {
 			showIfEnabled();
 		}
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// BUTTON2 equals BUTTON_NEGATIVE, the rate button. Three stars or fewer sends feedback
-		// mail, higher opens the store, and either way the prompt never returns.
-		if (which == DialogInterface.BUTTON2) {
+		// The rate button: three stars or fewer sends feedback mail, higher opens the store, and
+		// either way the prompt never returns.
+		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			if (ratingBar.getRating() <= 3)
 				sendFeedbackEmail();
 			else
 				openStore();
 			disablePrompt();
 		}
-		// BUTTON1 equals BUTTON_POSITIVE, "no thanks".
-		if (which == DialogInterface.BUTTON1) {
+		// "no thanks"
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			disablePrompt();
 		}
-		// BUTTON3 equals BUTTON_NEUTRAL. Resetting the counter delays the prompt by another
-		// launchTimes launches.
-		if (which == DialogInterface.BUTTON3) {
+		// "remind": resetting the counter delays the prompt by another launchTimes launches.
+		if (which == DialogInterface.BUTTON_NEUTRAL) {
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putInt("numOfAccess", 0);
 			editor.apply();
