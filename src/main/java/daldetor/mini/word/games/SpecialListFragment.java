@@ -32,7 +32,7 @@ import daldetor.mini.word.games.model.Crossword;
  */
 public class SpecialListFragment extends Fragment {
     Button playButton;
-    CheckBox chckbox;
+    CheckBox checkBox;
     String[] puzzleNames;
     TextView helpTitle;
     GridView gv;
@@ -63,7 +63,7 @@ public class SpecialListFragment extends Fragment {
         AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
 
-        chckbox = view.findViewById(R.id.checkBox1);
+        checkBox = view.findViewById(R.id.checkBox1);
          gv =  view.findViewById(R.id.gridView9x9);
         this.puzzleNames = clueSet.getSpecialLines();
         this.helpTitle = view.findViewById(R.id.howTo);
@@ -72,19 +72,19 @@ public class SpecialListFragment extends Fragment {
         // default.
         try {
             checkedState = GamePrefs.isCompleted(context);
-            chckbox.setChecked(checkedState);
+            checkBox.setChecked(checkedState);
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.arrayAdapter = new PuzzleGridAdapter(getContext(), this.puzzleNames, checkedState, "special");
         gv.setAdapter(this.arrayAdapter);
         gv.refreshDrawableState();
-        chckbox.setOnClickListener(new View.OnClickListener() {
+        checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The adapter receives the flag only at construction. The flag is saved first,
                 // then a new adapter is built so the grid reflects the change.
-                checkedState = chckbox.isChecked();
+                checkedState = checkBox.isChecked();
                 GamePrefs.setCompleted(context, checkedState);
                 gv.invalidate();
                 arrayAdapter = new PuzzleGridAdapter(context, puzzleNames, checkedState, "special");

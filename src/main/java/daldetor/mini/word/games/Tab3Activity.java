@@ -151,11 +151,11 @@ public class Tab3Activity extends AdsManagerActivity {
 
                     //loadPuzzle
                     PuzzleLoader puzzleLoader = new PuzzleLoader(context);
-                    Crossword puzzleString = puzzleLoader.loadPuzzle(GamePrefs.getValue(context,"15x15"));
+                    Crossword puzzle = puzzleLoader.loadPuzzle(GamePrefs.getValue(context,"15x15"));
 
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setComponent(new ComponentName(getPackageName(), getPackageName() + ".MainActivity"));
-                    intent.putExtra("codewordObj", puzzleString);
+                    intent.putExtra("codewordObj", puzzle);
                     startActivityWithAd(intent);
                 }
             });
@@ -196,15 +196,15 @@ public class Tab3Activity extends AdsManagerActivity {
                             PuzzleLoader puzzleLoader = new PuzzleLoader(parent.getContext());
                             // If loading throws, nothing is stored and no activity starts; the catch
                             // below shows the update toast.
-                            Crossword puzzleString = puzzleLoader.loadPuzzle(selectedItem);
+                            Crossword puzzle = puzzleLoader.loadPuzzle(selectedItem);
 
-                            intent.putExtra("codewordObj", puzzleString);
+                            intent.putExtra("codewordObj", puzzle);
                             PuzzleStore puzzleStore = new PuzzleStore(parent.getContext(), "config.txt", true);
-                            puzzleStore.updateStatus(puzzleString.getPath(), "1");
+                            puzzleStore.updateStatus(puzzle.getPath(), "1");
 
                             // onCreate reads this back through getNameFor and getValue to drive
                             // the play button.
-                            GamePrefs.setValueWithName(context, "15x15", selectedItem, puzzleString.getPuzzleId());
+                            GamePrefs.setValueWithName(context, "15x15", selectedItem, puzzle.getPuzzleId());
 
                             startActivityWithAd(intent);
                         } else {

@@ -150,11 +150,11 @@ public class TabMini0Activity extends AdsManagerActivity {
 
                     //loadPuzzle
                     PuzzleLoader puzzleLoader = new PuzzleLoader(context);
-                    Crossword puzzleString = puzzleLoader.loadPuzzle(GamePrefs.getValue(context,"6x6"));
+                    Crossword puzzle = puzzleLoader.loadPuzzle(GamePrefs.getValue(context,"6x6"));
 
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setComponent(new ComponentName(getPackageName(), getPackageName() + ".MainActivity"));
-                    intent.putExtra("codewordObj", puzzleString);
+                    intent.putExtra("codewordObj", puzzle);
                     startActivityWithAd(intent);
                 }
             });
@@ -192,15 +192,15 @@ public class TabMini0Activity extends AdsManagerActivity {
                         PuzzleLoader puzzleLoader = new PuzzleLoader(parent.getContext());
                         // If loading throws, nothing is stored and no activity starts, and the
                         // catch below shows the update toast.
-                        Crossword puzzleString = puzzleLoader.loadPuzzle(selectedItem);
+                        Crossword puzzle = puzzleLoader.loadPuzzle(selectedItem);
 
-                        intent.putExtra("codewordObj", puzzleString);
+                        intent.putExtra("codewordObj", puzzle);
                         PuzzleStore puzzleStore = new PuzzleStore(parent.getContext(), "config.txt", true);
-                        puzzleStore.updateStatus(puzzleString.getPath(), "1");
+                        puzzleStore.updateStatus(puzzle.getPath(), "1");
 
                         // onCreate reads this back through getNameFor and getValue to drive the
                         // play button.
-                        GamePrefs.setValueWithName(context, "6x6", selectedItem, puzzleString.getPuzzleId());
+                        GamePrefs.setValueWithName(context, "6x6", selectedItem, puzzle.getPuzzleId());
 
                         startActivityWithAd(intent);
                     } else {
@@ -222,9 +222,8 @@ public class TabMini0Activity extends AdsManagerActivity {
                         }
                     }
                 } catch (Exception e) {
-
-                  // A duration of 1 is Toast.LENGTH_LONG. Any failure in this tap ends here.
-                  Toast.makeText(getApplicationContext(), getResources().getString(R.string.update), 1).show();
+                  // Any failure in this tap ends here.
+                  Toast.makeText(getApplicationContext(), getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
                 }
             }
         });
