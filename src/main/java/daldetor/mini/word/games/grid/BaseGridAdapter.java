@@ -52,14 +52,14 @@ public abstract class BaseGridAdapter extends BaseAdapter {
 		/* If next is true, start from the top of the vector, otherwise go from the end*/
 		if (next) {
 			for (int i=0; i < x; i++ ) {
-				Clue clue = (Clue) puzzle.acrossEntryList.get(i);
+				Clue clue = puzzle.acrossEntryList.get(i);
 				if (Integer.valueOf(clue.number) >= (currentRow+1)) {
 					return  clue.start;
 				}
 			}
 		} else {
 			for (int i=x-1; i >= 0; i-- ) {
-				Clue clue = (Clue) puzzle.acrossEntryList.get(i);
+				Clue clue = puzzle.acrossEntryList.get(i);
 				if (Integer.valueOf(clue.number) <= (currentRow-1)) {
 					return  clue.start;
 				}
@@ -77,14 +77,14 @@ public abstract class BaseGridAdapter extends BaseAdapter {
 		int x = puzzle.downEntryList.size();
 		if (next) {
 			for (int i=0; i < x; i++ ) {
-				Clue clue = (Clue) puzzle.downEntryList.get(i);
+				Clue clue = puzzle.downEntryList.get(i);
 				if (Integer.valueOf(clue.number) >= currentCol+1) {
 					return clue.start;
 				}
 			}
 		} else {
 			for (int i=x-1; i >= 0; i-- ) {
-				Clue clue = (Clue) puzzle.downEntryList.get(i);
+				Clue clue = puzzle.downEntryList.get(i);
 				if (Integer.valueOf(clue.number) <= currentCol-1) {
 					return clue.start;
 				}
@@ -100,7 +100,7 @@ public abstract class BaseGridAdapter extends BaseAdapter {
 
 	public abstract String getLetter(int cellLetterId);
 
-	public abstract String getSolutionLetter(int letterId);
+	public abstract String getCellNumber(int cellId);
 	
 	public abstract void setRowState(int fromCol, int toCol, boolean on);
 

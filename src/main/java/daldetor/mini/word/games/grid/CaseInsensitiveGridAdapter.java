@@ -82,7 +82,7 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
             int end = start+wordSize;
             Vector<Clue> clues = new Vector<Clue>();
             for (int i=start; i < end; i++) {
-                String ans = getSolutionLetter(i);
+                String ans = getCellNumber(i);
                 Clue al = puzzle.acrossEntries.get(ans);  /* The proper across clue*/
                 if (al != null) { /*cell across*/
                     clues.add(al);
@@ -127,7 +127,7 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
             start = cellId%wordSize;
             end = wordSize*wordSize;
             for (int i=start; i < end; i+=wordSize) {
-                String ans = getSolutionLetter(i);
+                String ans = getCellNumber(i);
                 Clue d = puzzle.downEntries.get(ans);
                 if (d != null) {
                     downs.add(d);
@@ -207,7 +207,6 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
         // call, so recycled views follow cellHeight changes.
         if (convertView == null) {
             /* Create the view here */
-            v = new View(context);
             v = ((Activity)context).getLayoutInflater().inflate(R.layout.casella, parent, false);
             v.getLayoutParams().height = this.cellHeight;
         }
@@ -215,24 +214,24 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
             v = convertView;
         }
 
-        TextView lt = (TextView) v.findViewById(R.id.lettera_txt);
-        TextView num = (TextView) v.findViewById(R.id.num_txt);
-        num.setText("");  /*The numbers are not shown*/
+        TextView letterView = (TextView) v.findViewById(R.id.lettera_txt);
+        TextView numberView = (TextView) v.findViewById(R.id.num_txt);
+        numberView.setText("");  /*The numbers are not shown*/
         // Height 60 gives numbers 20 and letters 45. The letter then gets a top margin of -25.
-        int nTS = cellHeight / 3;
-        int lTS = (int) (cellHeight * 0.75);
-        if (nTS < 7) nTS=7;  /*minimum number size*/
+        int numberSize = cellHeight / 3;
+        int letterSize = (int) (cellHeight * 0.75);
+        if (numberSize < 7) numberSize=7;  /*minimum number size*/
 
-        lt.setTextSize(TypedValue.COMPLEX_UNIT_PX,lTS);
-        num.setTextSize(TypedValue.COMPLEX_UNIT_PX,nTS);
-        ((MarginLayoutParams) lt.getLayoutParams()).setMargins(0, -(lTS-nTS), 0, 0);
+        letterView.setTextSize(TypedValue.COMPLEX_UNIT_PX,letterSize);
+        numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX,numberSize);
+        ((MarginLayoutParams) letterView.getLayoutParams()).setMargins(0, -(letterSize-numberSize), 0, 0);
         String cellLetter = "";
         String letter = this.letters[pos];
         // Letters are stored lower case and shown upper case.
         letter = letter.toUpperCase();
 
         int cellDrawableId = cellStates[pos];   	/*The state is saved in this array*/
-        lt.setTextColor(Color.BLACK);   /*Be default is black, and if needed it is changed in the switch */
+        letterView.setTextColor(Color.BLACK);   /*Be default is black, and if needed it is changed in the switch */
         // States 0 to 3 choose the background. A "0" cell gets the black variant of that state
         // with its letter hidden. Any other value shows the letter and leaves the recycled
         // background as it was.
@@ -262,7 +261,7 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
                 }
                 break;
             case 3:
-                lt.setTextColor(Color.RED);
+                letterView.setTextColor(Color.RED);
                 v.setBackgroundResource(R.drawable.bordergrid_1);
                 cellLetter = letter;
                 if (cellLetter.equals("0")) {
@@ -275,7 +274,7 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
                 break;
 
         }
-        lt.setText(cellLetter);
+        letterView.setText(cellLetter);
         return v;
     }
 
@@ -289,10 +288,10 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
 
 
     @Override
-    public String getSolutionLetter(int letterReference) {
-        if ( letterReference >= puzzle.getNumbers().length || letterReference < 0)
+    public String getCellNumber(int cellId) {
+        if ( cellId >= puzzle.getNumbers().length || cellId < 0)
             return null;
-        return puzzle.getNumbers()[letterReference];
+        return puzzle.getNumbers()[cellId];
     }
 
     @Override
@@ -348,7 +347,6 @@ public class CaseInsensitiveGridAdapter extends BaseGridAdapter {
 
     @Override
     public void setRowState(int fromCol, int toCol, boolean on) {
-        puzzle.getNumbers();
 
         /* Highlight the whole row that contains fromCol*/
         int size = puzzle.getSize();

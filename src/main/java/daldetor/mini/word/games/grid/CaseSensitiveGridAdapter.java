@@ -98,7 +98,7 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 		// was filled so far.
 		Clue[] wordsAtCell = new Clue[2];
 		try {
-			String above = getSolutionLetter(cellId);
+			String above = getCellNumber(cellId);
 			String across = "";
 			int i=cellId;
 			// Walks left until column 0 or a "b" cell, with across keeping the last value seen
@@ -107,7 +107,7 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 			while (i%wordSize>0 && !above.equals("b")) {
 				across = above;
 				i--;
-				above = getSolutionLetter(i);
+				above = getCellNumber(i);
 			}
 			// If the walk stopped on a black cell, the key is the cell to its right. Otherwise it
 			// is the value at column 0.
@@ -115,7 +115,7 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 			Clue al = puzzle.acrossEntries.get(acrossKey);  /* The proper across clue*/
 			wordsAtCell[0] = al;
 			
-			above = getSolutionLetter(cellId);
+			above = getCellNumber(cellId);
 			String other;
 			// Walks up one row at a time until the top row or a "b" cell. other keeps the value
 			// from the row below.
@@ -124,7 +124,7 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 				across = above;
 				if (cellId < wordSize || across.equals("b")) break;
 				cellId-=wordSize;
-				above = getSolutionLetter(cellId);
+				above = getCellNumber(cellId);
 			}
 			// Stopped on a black cell: step back down one row, so the word starts just below it.
 			if (across.equals("b")) {
@@ -203,9 +203,9 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 		holder.numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX,numberTextSize);
 		((MarginLayoutParams) holder.letterView.getLayoutParams()).setMargins(0, -(letterTextSize-numberTextSize), 0, 0);
 		
-		// This reads the numbers grid, not the layout: "b" is black, "0" is a cell without a clue
-		// number, anything else is the number to print.
-		String number = this.getSolutionLetter(pos);
+		// From the numbers grid: "b" is black, "0" is a cell without a clue number, anything else
+		// is the number to print.
+		String number = this.getCellNumber(pos);
 		try {
 			// A null number, meaning pos is outside the numbers grid, throws inside the try, and
 			// the view is returned unchanged.
@@ -270,12 +270,12 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 
 	
 	@Override
-	public String getSolutionLetter(int letterReference) {
+	public String getCellNumber(int cellId) {
 		// Returns null outside the numbers grid. Callers that call equals on the result need an
 		// in-range id.
-		if ( letterReference >= puzzle.getNumbers().length || letterReference < 0)
+		if ( cellId >= puzzle.getNumbers().length || cellId < 0)
 			return null;
-		return puzzle.getNumbers()[letterReference];
+		return puzzle.getNumbers()[cellId];
 	}
 	
 	@Override
@@ -351,7 +351,6 @@ public class CaseSensitiveGridAdapter extends BaseGridAdapter {
 
 	@Override
 	public void setRowState(int fromCol, int toCol, boolean on) {
-		puzzle.getNumbers();
 		// Row range is [fromCol, toCol): toCol is excluded, unlike in setColumnState.
 		for( int i=fromCol; i < toCol; i++) {
 			try {
